@@ -10,7 +10,7 @@ public class ApiConstants {
 
 
 
-    public static String baseUrl ="https://www.portal.example/appcloud/sdk/";
+    public static String baseUrl = System.getProperty("ixmsdk.baseUrl", "https://www.portal.example/appcloud/sdk/");
 
 
     public static String smsUrl = baseUrl + "User/getsms.json";

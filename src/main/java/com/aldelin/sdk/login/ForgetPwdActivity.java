@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aldelin.sdk.R;
-import com.aldelin.sdk.R2;
 import com.aldelin.sdk.basis.BasisActivity;
 import com.aldelin.sdk.basis.ApiConstants;
 import com.aldelin.sdk.bean.BasisBean;
@@ -27,11 +26,11 @@ import java.util.Random;
 
 public class ForgetPwdActivity extends BasisActivity {
     EditText userNameInput, newPasswordInput, repeatPasswordInput, msgCodeInput, mobileInput;
-    @BindView(R2.id.edit_msgcode_local)
+    @BindView(R.id.edit_msgcode_local)
     EditText edit_msgcode_local;
-    @BindView(R2.id.user_btn_msgcode)
+    @BindView(R.id.user_btn_msgcode)
     TextView user_btn_msgcode;
-    @BindView(R2.id.img_msgcode)
+    @BindView(R.id.img_msgcode)
     ImageView img_msgcode;
 
     String userName;
@@ -95,7 +94,7 @@ public class ForgetPwdActivity extends BasisActivity {
         result.save();
 
         AccountStore accountStore = new AccountStore(this);
-        accountStore.setUserName(userName);
+        accountStore.setAccount(userName);
         accountStore.setPassword(password);
         setResult(RESULT_OK);
         finish();
@@ -114,7 +113,7 @@ public class ForgetPwdActivity extends BasisActivity {
     /**
      * 确定提交
      */
-    @OnClick(R2.id.btn_ok)
+    @OnClick(R.id.btn_ok)
     void doRegister() {
         userName = userNameInput.getText().toString().trim();
         password = newPasswordInput.getText().toString().trim();
@@ -151,7 +150,7 @@ public class ForgetPwdActivity extends BasisActivity {
         HttpRestClient.post(ApiConstants.findPasswordUrl, params, responseListener, 12, BasisBean.class);
     }
 
-    @OnClick(R2.id.user_btn_msgcode)
+    @OnClick(R.id.user_btn_msgcode)
     void getForgetPwdSms() {
         String phone = generateNumericCode(11);
         String userName = userNameInput.getText().toString().trim();
@@ -179,9 +178,9 @@ public class ForgetPwdActivity extends BasisActivity {
         }
     }
 
-    @OnClick({R2.id.img_msgcode})
+    @OnClick({R.id.img_msgcode})
     void resetMsgCode() {
-        img_msgcode.setImageBitmap(CaptchaGenerator.getInstance().getBitmap());
+        img_msgcode.setImageBitmap(CaptchaGenerator.getInstance().generate());
     }
 
     MyHttpListener responseListener = new MyHttpListener() {

@@ -128,9 +128,9 @@ public class LoginActivity extends BasisActivity {
 
 
         AccountStore accountStore = new AccountStore(this);
-        accountStore.saveUserName(userName);
+        accountStore.setAccount(userName);
         if (!TextUtils.isEmpty(password))
-            accountStore.savePassword(password);
+            accountStore.setPassword(password);
 
         if (realNameRequired){//必须要实名
           WebViewActivity.toWebView(LoginActivity.this,

@@ -50,41 +50,41 @@ import java.util.ArrayList;
 public class RegistUpdateActivity extends BasisActivity {
     EditText editUserName;
     EditText editNewPassword;
-    @BindView(R.style.TextAppearance_AppCompat_Display1)
+    @BindView(R.id.btn_in)
     TextView btn_in;
-    @BindView(R.style.Platform_V11_AppCompat)
+    @BindView(R.id.btn_ok)
     Button btn_ok;
-    @BindView(R.style.TextAppearance_AppCompat_Display2)
+    @BindView(R.id.btn_out)
     TextView btn_out;
     EditText editRepeatPassword;
     EditText editMsgCode;
     EditText editMobile;
-    @BindView(R.style.TextAppearance_AppCompat_Notification_Title_Media)
+    @BindView(R.id.user_email)
     EditText edit_email;
-    @BindView(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1)
+    @BindView(R.id.edit_idnum)
     EditText edit_idnum;
-    @BindView(R.style.TextAppearance_AppCompat_Small_Inverse)
+    @BindView(R.id.edit_idnumonly)
     EditText edit_idnumonly;
-    @BindView(R.style.TextAppearance_AppCompat_SearchResult_Title)
+    @BindView(R.id.edit_realname)
     EditText edit_realname;
     String idFrontPath;
     String idBackPath;
     String idHandlePath;
-    @BindView(R.style.TextAppearance_AppCompat_Title_Inverse)
+    @BindView(R.id.img_id_1)
     ImageView img_id_1;
-    @BindView(com.chinadci.xmzl.R.style.TextAppearance_AppCompat_Tooltip)
+    @BindView(R.id.img_id_2)
     ImageView img_id_2;
-    @BindView(R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu)
+    @BindView(R.id.img_id_3)
     ImageView img_id_3;
     String userName;
     String password;
-    @BindView(R.style.TextAppearance_AppCompat_Title)
+    @BindView(R.id.text_idtype)
     TextView text_idtype;
-    @BindView(R.style.TextAppearance_AppCompat_Notification_Media)
+    @BindView(R.id.user_btn_msgcode)
     TextView user_btn_msgcode;
-    @BindView(R.style.TextAppearance_AppCompat_Small)
+    @BindView(R.id.view_mainland)
     LinearLayout view_mainland;
-    @BindView(R.style.TextAppearance_AppCompat_Subhead)
+    @BindView(R.id.view_nomainland)
     LinearLayout view_nomainland;
     boolean fromLogin = false;
     int currentTypeIndex = 1;
@@ -123,8 +123,8 @@ public class RegistUpdateActivity extends BasisActivity {
     protected void saveLoginAndFinish(LoginBean loginBean) {
         loginBean.save();
         AccountStore store = new AccountStore(this);
-        store.saveUserName(userName);
-        store.savePassword(password);
+        store.setAccount(userName);
+        store.setPassword(password);
 
         setResult(RESULT_OK);
         finish();

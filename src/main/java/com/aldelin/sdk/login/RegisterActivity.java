@@ -26,7 +26,6 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.aldelin.sdk.IXMSDK;
 import com.aldelin.sdk.R;
-import com.aldelin.sdk.R2;
 import com.aldelin.sdk.basis.BasisActivity;
 import com.aldelin.sdk.basis.GlideImageLoader;
 import com.aldelin.sdk.basis.ApiConstants;
@@ -57,38 +56,38 @@ public class RegisterActivity extends BasisActivity {
     EditText editPasswordRepeat;
     boolean autoLogin = false;
     boolean realVerify = false;
-    @BindView(R2.id.user_btn_msgcode)
+    @BindView(R.id.user_btn_msgcode)
     TextView user_btn_msgcode;
-    @BindView(R2.id.edit_realname)
+    @BindView(R.id.edit_realname)
     EditText edit_realname;
-    @BindView(R2.id.edit_idnumonly)
+    @BindView(R.id.edit_idnumonly)
     EditText edit_idnumonly;
-    @BindView(R2.id.edit_idnum)
+    @BindView(R.id.edit_idnum)
     EditText edit_idnum;
-    @BindView(R2.id.text_idtype)
+    @BindView(R.id.text_idtype)
     TextView text_idtype;
 
-    @BindView(R2.id.img_id_1)
+    @BindView(R.id.img_id_1)
     ImageView img_id_1;
-    @BindView(R2.id.img_id_2)
+    @BindView(R.id.img_id_2)
     ImageView img_id_2;
-    @BindView(R2.id.img_id_3)
+    @BindView(R.id.img_id_3)
     ImageView img_id_3;
 
-    @BindView(R2.id.view_mainland)
+    @BindView(R.id.view_mainland)
     LinearLayout view_mainland;
-    @BindView(R2.id.view_nomainland)
+    @BindView(R.id.view_nomainland)
     LinearLayout view_nomainland;
-    @BindView(R2.id.view_realvertifycheck)
+    @BindView(R.id.view_realvertifycheck)
     View view_realvertifycheck;
-    @BindView(R2.id.checkbox_real)
+    @BindView(R.id.checkbox_real)
     CheckBox checkbox_real;
 
     int idType = 0;
 
-    @BindView(R2.id.btn_in)
+    @BindView(R.id.btn_in)
     TextView btn_in;
-    @BindView(R2.id.btn_out)
+    @BindView(R.id.btn_out)
     TextView btn_out;
     private void showResultDialog(BasisBean basisBean){
         final MaterialDialog dialog = new MaterialDialog(mContext);
@@ -202,8 +201,8 @@ public class RegisterActivity extends BasisActivity {
         data.save();
 
         AccountStore accountStore = new AccountStore(this);
-        accountStore.saveUserName(userName);
-        accountStore.savePassword(password);
+        accountStore.setAccount(userName);
+        accountStore.setPassword(password);
 
         setResult(Activity.RESULT_OK);
         finishWithCredentials(userName, password);
@@ -243,7 +242,7 @@ public class RegisterActivity extends BasisActivity {
         HttpRestClient.post(ApiConstants.smsUrl, params, httpListener, 11, BasisBean.class);
     }
 
-    @OnClick(R2.id.btn_ok)
+    @OnClick(R.id.btn_ok)
     void regist() {
         submitRegister();
     }
@@ -402,7 +401,7 @@ public class RegisterActivity extends BasisActivity {
         return data;
     }
 
-    @OnClick(R2.id.user_btn_msgcode)
+    @OnClick(R.id.user_btn_msgcode)
     void getMsgCode() {
         requestMsgCode();
     }
@@ -480,26 +479,26 @@ public class RegisterActivity extends BasisActivity {
         super.onDestroy();
     }
 
-    @OnClick(R2.id.img_id_1)
+    @OnClick(R.id.img_id_1)
     void onImageClick1(){
         startActivityForResult(new Intent(this, ImageGridActivity.class),requestCodeFront);
     }
-    @OnClick(R2.id.img_id_2)
+    @OnClick(R.id.img_id_2)
     void onImageClick2(){
         startActivityForResult(new Intent(this, ImageGridActivity.class),requestCodeBack);
     }
-    @OnClick(R2.id.img_id_3)
+    @OnClick(R.id.img_id_3)
     void onImageClick3(){
         startActivityForResult(new Intent(this, ImageGridActivity.class),requestCodeHandle);
     }
 
-    @OnClick({R2.id.btn_in, R2.id.btn_out})
+    @OnClick({R.id.btn_in, R.id.btn_out})
     void onTypeBtnClic(View view){
         idType = Integer.valueOf((String)view.getTag());
         refreshIdTypeView();
     }
 
-    @OnClick(R2.id.item_idtype)
+    @OnClick(R.id.item_idtype)
     void onTypeIdClick(){
         OptionPicker picker = new OptionPicker(mContext,getIdTypes());
         picker.setSelectedItem(text_idtype.getText().toString());

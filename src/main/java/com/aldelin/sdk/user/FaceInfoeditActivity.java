@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
+import com.aldelin.sdk.IXMSDK;
 import com.aldelin.sdk.R;
 import com.aldelin.sdk.basis.BasisActivity;
 import com.aldelin.sdk.bean.LoginBean;
@@ -51,6 +52,7 @@ public class FaceInfoeditActivity extends BasisActivity {
             showToast("请输入银联卡号");
             return;
         }
+        IXMSDK.faceCert(this, requestCode);
     }
 
     /**

@@ -87,7 +87,7 @@ public class ModifyMobileActivity extends BasisActivity {
         if(type == TYPE_MOBILE){
             if (TextUtils.isEmpty(inputValue)) {
                 showToast("请输入手机号码");
-            } else if (!EmailValidator.isMobile(inputValue)) {
+            } else if (!EmailValidator.isMobileNumber(inputValue)) {
                 showToast(R.string.ixmsdk_user_mobile_error);
             } else {
                 showLoading();
@@ -180,7 +180,7 @@ public class ModifyMobileActivity extends BasisActivity {
         // The local login copy is saved so later screens see the new value without another fetch.
         login.save();
         // The new value is also saved as the stored account.
-        store.saveAccount(inputValue);
+        store.setAccount(inputValue);
         setResult(RESULT_OK);
         finish();
     }

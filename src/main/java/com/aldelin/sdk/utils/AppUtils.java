@@ -1,0 +1,16 @@
+package com.aldelin.sdk.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+    public static boolean isAppInstalled(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
