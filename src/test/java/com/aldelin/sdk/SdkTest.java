@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.flyco.dialog.widget.MaterialDialog;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -105,8 +120,61 @@ public abstract class SdkTest {
         type(screen, R.id.login_user_editText, name);
         type(screen, R.id.login_pwd_editText, password);
         click(screen, R.id.btn_login);
-        await(() -> screen.isFinishing() || LoginBean.isLogin());
+        await(() -> screen.isFinishing() || LoginBean.isLogin() || shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
+    }
+
+    /** Registers an account with other papers and three photos through the register screen; returns its mobile. */
+    protected static String registerOtherPapers(String userName, String password) throws Exception {
+        String mobile = newMobile();
+        RegisterActivity screen = open(RegisterActivity.class);
+        click(screen, R.id.btn_out);
+        type(screen, R.id.user_mobile, mobile);
+        toastAfter(() -> click(screen, R.id.user_btn_msgcode));
+        type(screen, R.id.user_name, userName);
+        type(screen, R.id.user_newpassword, password);
+        type(screen, R.id.user_newpassword_repeat, password);
+        type(screen, R.id.user_msgcode, Portal.code(mobile));
+        type(screen, R.id.edit_realname, "Chan Tai Man");
+        click(screen, R.id.item_idtype);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        type(screen, R.id.edit_idnum, "E12345678");
+        for (int image : new int[]{R.id.img_id_1, R.id.img_id_2, R.id.img_id_3}) {
+            pickImage(screen, image);
+        }
+        click(screen, R.id.btn_ok);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        clickDialogButton(ShadowDialog.getLatestDialog(), "确认");
+        assertTrue(screen.isFinishing());
+        return mobile;
+    }
+
+    /** Taps the photo, picks the first image on the device in the picker, and hands the result back. */
+    protected static void pickImage(Activity screen, int imageView) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "paper.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(screen, imageView);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, started).setup().get();
+        GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the dialog's button that shows this text. */
+    protected static void clickDialogButton(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no button " + text, !found.isEmpty());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String unique(String prefix) {
