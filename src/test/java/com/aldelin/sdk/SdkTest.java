@@ -85,6 +85,10 @@ public abstract class SdkTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Opens the activity that this one started last, with its intent. */
     protected static <T extends Activity> T openNext(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
