@@ -48,11 +48,11 @@ public class FaceCertJobsTest extends SdkTest {
     /** Opens the payment app with the portal's page, as a phone with the app would; returns the page's biz_no. */
     private String certifyInPaymentApp(FaceCertChooseActivity screen) throws Exception {
         Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        app.activityInfo.name = "Launcher";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(alipay, app);
+        ResolveInfo paymentApp = new ResolveInfo();
+        paymentApp.activityInfo = new ActivityInfo();
+        paymentApp.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        paymentApp.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(alipay, paymentApp);
         click(screen, R.id.view_alipay_cert);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         String link = shadowOf(screen).getNextStartedActivity().getData().toString();
