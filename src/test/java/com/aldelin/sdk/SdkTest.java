@@ -33,6 +33,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.util.Random;
@@ -58,7 +59,7 @@ public abstract class SdkTest {
     protected static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.call());
     }

@@ -107,6 +107,7 @@ public class RegisterJobsTest extends SdkTest {
         type(screen, R.id.edit_idnum, "E12345678");
         assertEquals("请上传用户证件正面照", toastAfter(() -> click(screen, R.id.btn_ok)));
         pickImage(screen, R.id.img_id_1);
+        await(() -> ((ImageView) screen.findViewById(R.id.img_id_1)).getDrawable() != null);
         assertEquals("请上传用户证件反面照", toastAfter(() -> click(screen, R.id.btn_ok)));
     }
 
