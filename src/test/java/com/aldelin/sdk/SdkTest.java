@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.aldelin.sdk.bean.LoginBean;
 import com.aldelin.sdk.login.LoginActivity;
 import com.aldelin.sdk.login.RegisterActivity;
+import com.aldelin.sdk.user.AuthFirstActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -102,21 +103,35 @@ public abstract class SdkTest {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
-    /** Registers a mainland account through the register screen; returns its mobile. */
-    protected static String register(String userName, String password) throws Exception {
-        String mobile = newMobile();
-        RegisterActivity screen = open(RegisterActivity.class);
+    /** Fills the register screen's account rows, the code from the portal's outbox among them. */
+    protected static void fillAccount(RegisterActivity screen, String mobile, String userName, String password) throws Exception {
         type(screen, R.id.user_mobile, mobile);
         toastAfter(() -> click(screen, R.id.user_btn_msgcode));
         type(screen, R.id.user_name, userName);
         type(screen, R.id.user_newpassword, password);
         type(screen, R.id.user_newpassword_repeat, password);
         type(screen, R.id.user_msgcode, Portal.code(mobile));
+    }
+
+    /** Registers a mainland account through the register screen; returns its mobile. */
+    protected static String register(String userName, String password) throws Exception {
+        String mobile = newMobile();
+        RegisterActivity screen = open(RegisterActivity.class);
+        fillAccount(screen, mobile, userName, password);
         type(screen, R.id.edit_realname, "张三");
         type(screen, R.id.edit_idnumonly, "110101199001011234");
         click(screen, R.id.btn_ok);
         await(screen::isFinishing);
         return mobile;
+    }
+
+    /** Passes first-level real name for the logged-in account through its screen. */
+    protected static void firstLevelAuth() throws Exception {
+        AuthFirstActivity screen = open(AuthFirstActivity.class);
+        type(screen, R.id.edit_realname, "张三");
+        type(screen, R.id.edit_idnum, "110101199001011234");
+        click(screen, R.id.btn_ok);
+        await(screen::isFinishing);
     }
 
     /** Logs in through the login screen by name (or mobile) and password. */
@@ -134,12 +149,7 @@ public abstract class SdkTest {
         String mobile = newMobile();
         RegisterActivity screen = open(RegisterActivity.class);
         click(screen, R.id.btn_out);
-        type(screen, R.id.user_mobile, mobile);
-        toastAfter(() -> click(screen, R.id.user_btn_msgcode));
-        type(screen, R.id.user_name, userName);
-        type(screen, R.id.user_newpassword, password);
-        type(screen, R.id.user_newpassword_repeat, password);
-        type(screen, R.id.user_msgcode, Portal.code(mobile));
+        fillAccount(screen, mobile, userName, password);
         type(screen, R.id.edit_realname, "Chan Tai Man");
         click(screen, R.id.item_idtype);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);

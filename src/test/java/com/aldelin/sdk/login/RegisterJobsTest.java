@@ -32,14 +32,8 @@ public class RegisterJobsTest extends SdkTest {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_register_btn);
         RegisterActivity screen = openNext(login, RegisterActivity.class);
-        String mobile = newMobile();
         String name = unique("reg");
-        type(screen, R.id.user_mobile, mobile);
-        assertEquals("验证码已发送", toastAfter(() -> click(screen, R.id.user_btn_msgcode)));
-        type(screen, R.id.user_name, name);
-        type(screen, R.id.user_newpassword, "secret1");
-        type(screen, R.id.user_newpassword_repeat, "secret1");
-        type(screen, R.id.user_msgcode, Portal.code(mobile));
+        fillAccount(screen, newMobile(), name, "secret1");
         type(screen, R.id.edit_realname, "李四");
         type(screen, R.id.edit_idnumonly, "110101199001011234");
         click(screen, R.id.btn_ok);

@@ -37,13 +37,6 @@ public class UserJobsTest extends SdkTest {
         login(name, "secret1");
     }
 
-    private void firstLevelAuth() throws Exception {
-        AuthFirstActivity screen = open(AuthFirstActivity.class);
-        type(screen, R.id.edit_realname, "张三");
-        type(screen, R.id.edit_idnum, "110101199001011234");
-        click(screen, R.id.btn_ok);
-        await(screen::isFinishing);
-    }
 
     @Test
     public void firstLevelRealNameRefreshesTheSavedUser() throws Exception {

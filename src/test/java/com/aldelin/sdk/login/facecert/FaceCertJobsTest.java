@@ -37,12 +37,12 @@ public class FaceCertJobsTest extends SdkTest {
         return openNext(host, FaceCertChooseActivity.class);
     }
 
-    private void firstLevelAuth() throws Exception {
-        AuthFirstActivity screen = open(AuthFirstActivity.class);
-        type(screen, R.id.edit_realname, "张三");
-        type(screen, R.id.edit_idnum, "110101199001011234");
-        click(screen, R.id.btn_ok);
-        await(screen::isFinishing);
+
+    private void loggedInWithFirstLevelAuth() throws Exception {
+        String name = unique("fc");
+        register(name, "secret1");
+        login(name, "secret1");
+        firstLevelAuth();
     }
 
     /** Opens the payment app with the portal's page, as a phone with the app would; returns the page's biz_no. */
@@ -91,10 +91,7 @@ public class FaceCertJobsTest extends SdkTest {
 
     @Test
     public void withoutThePaymentAppItAsksToInstall() throws Exception {
-        String name = unique("fc");
-        register(name, "secret1");
-        login(name, "secret1");
-        firstLevelAuth();
+        loggedInWithFirstLevelAuth();
         FaceCertChooseActivity screen = openChoose();
         click(screen, R.id.view_alipay_cert);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -103,10 +100,7 @@ public class FaceCertJobsTest extends SdkTest {
 
     @Test
     public void passedCertificationIsRecordedAndClosesTheChooseScreen() throws Exception {
-        String name = unique("fc");
-        register(name, "secret1");
-        login(name, "secret1");
-        firstLevelAuth();
+        loggedInWithFirstLevelAuth();
         FaceCertChooseActivity screen = openChoose();
         String bizNo = certifyInPaymentApp(screen);
 
@@ -122,10 +116,7 @@ public class FaceCertJobsTest extends SdkTest {
 
     @Test
     public void badSignOrMissingLinkShowsFailure() throws Exception {
-        String name = unique("fc");
-        register(name, "secret1");
-        login(name, "secret1");
-        firstLevelAuth();
+        loggedInWithFirstLevelAuth();
         String bizNo = certifyInPaymentApp(openChoose());
 
         FaceResultAliActivity result = openReturnLink("{\"biz_no\":\"" + bizNo + "\",\"passed\":true}", "forged");
