@@ -15,17 +15,25 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * The SDK's start: the host calls init once, before any screen opens, with its API source id and
- * secret key, which sign every request.
+ * secret key, which sign every request, and optionally the theme colour of every screen.
  */
 public class IXMSDK {
 
     public static Context mContext;
 
     public static void init(Context context, String sourceId, String secretKey) {
+        init(context, sourceId, secretKey, AccountStore.DEFAULT_THEME_COLOR);
+    }
+
+    /**
+     * themeColor, such as "#4CAF50", paints the buttons, title bar and status bar of every screen.
+     */
+    public static void init(Context context, String sourceId, String secretKey, String themeColor) {
         mContext = context.getApplicationContext();
         AccountStore store = new AccountStore(mContext);
         store.setSourceId(sourceId);
         store.setSecretKey(secretKey);
+        store.setThemeColor(themeColor);
     }
 
     public static void showToast(String text) {

@@ -22,6 +22,10 @@ public class AccountStore {
         return prefs.getString("themeColor", DEFAULT_THEME_COLOR);
     }
 
+    public void setThemeColor(String themeColor) {
+        prefs.edit().putString("themeColor", themeColor).apply();
+    }
+
     public String getSourceId() {
         return prefs.getString("sourceId", "");
     }

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
+import com.aldelin.sdk.IXMSDK;
 import com.aldelin.sdk.Portal;
 import com.aldelin.sdk.R;
 import com.aldelin.sdk.SdkTest;
@@ -182,12 +183,15 @@ public class UserJobsTest extends SdkTest {
     }
 
     @Test
-    public void storedThemeColourReachesButtonsAndTitleBar() throws Exception {
+    public void hostThemeColourReachesButtonsTitleAndStatusBar() throws Exception {
+        IXMSDK.init(app, Portal.SOURCE_ID, Portal.SECRET_KEY, "#4CAF50");
+        int green = Color.parseColor("#4CAF50");
+        LoginActivity login = open(LoginActivity.class);
+        assertEquals(green, ((GradientDrawable) login.findViewById(R.id.btn_login).getBackground()).getColor().getDefaultColor());
         loggedIn();
-        app.getSharedPreferences(AccountStore.PREFS_NAME, 0).edit().putString("themeColor", "#E91E63").commit();
-        ModifyPwdActivity screen = open(ModifyPwdActivity.class);
-        int pink = Color.parseColor("#E91E63");
-        assertEquals(pink, ((GradientDrawable) screen.findViewById(R.id.btn_ok).getBackground()).getColor().getDefaultColor());
-        assertEquals(pink, ((ColorDrawable) screen.findViewById(R.id.base_title_view).getBackground()).getColor());
+        for (Activity screen : new Activity[] {login, open(SafeSettingActivity.class)}) {
+            assertEquals(green, ((ColorDrawable) screen.findViewById(R.id.base_title_view).getBackground()).getColor());
+            assertEquals(green, screen.getWindow().getStatusBarColor());
+        }
     }
 }
