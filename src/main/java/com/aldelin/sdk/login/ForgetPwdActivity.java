@@ -123,7 +123,7 @@ public class ForgetPwdActivity extends BasisActivity {
         if (0 == userName.length()) {
             showToast(R.string.ixmsdk_user_user_empty);
             return;
-        } else if (0 == "12345678912".length()) {
+        } else if (0 == mobileInput.getText().toString().trim().length()) {
             showToast("请输入手机号码");
             return;
         } else if (0 == code.length()) {
@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BasisActivity {
 
     @OnClick(R.id.user_btn_msgcode)
     void getForgetPwdSms() {
-        String phone = generateNumericCode(11);
+        String phone = mobileInput.getText().toString().trim();
         String userName = userNameInput.getText().toString().trim();
         String imageCode = edit_msgcode_local.getText().toString().trim();
 

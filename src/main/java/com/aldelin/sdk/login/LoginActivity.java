@@ -134,7 +134,7 @@ public class LoginActivity extends BasisActivity {
 
         if (realNameRequired){//必须要实名
           WebViewActivity.toWebView(LoginActivity.this,
-                  "http://center.example/dis/console/normalRealnameChoose?userId="+LoginBean.getInstance().getUser().getUserId(),"中级实名认证",12);
+                  "https://center.example/dis/console/normalRealnameChoose?userId="+LoginBean.getInstance().getUser().getUserId(),"中级实名认证",12);
         } else if(loginBean.getHmtMsgSign() == 1) {
             setResult(RESULT_OK);//登录成功
             final MaterialDialog dialog = new MaterialDialog(mContext);

@@ -400,6 +400,8 @@ public class RegistUpdateActivity extends BasisActivity {
                     params.put("handleFile", new File(idHandlePath));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showToast("证件照不存在，请重新上传");
+                    return;
                 }
 
                 showLoading();

@@ -362,6 +362,8 @@ public class RegisterActivity extends BasisActivity {
                 params.put("handleFile",new File(handleImagePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showToast("证件照不存在，请重新上传");
+                return;
             }
 
             showLoading();

@@ -2,6 +2,7 @@ package com.aldelin.sdk.other;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,11 +80,11 @@ public class WebViewActivity extends BasisActivity {
 			Logger.debug("contentDisposition--------->" + contentDisposition);
 			Logger.debug("userAgent--------->" + userAgent);
 			String fileName = "";
-			if (TextUtils.isEmpty(contentDisposition)) {
+			if (TextUtils.isEmpty(contentDisposition) || !contentDisposition.matches(".*filename=\".*\".*")) {
 				fileName = url.substring(url.lastIndexOf("/"));
 			} else {
 				// take the quoted file name out of the Content-Disposition header
-				fileName = baseName(contentDisposition.substring(contentDisposition.indexOf("filename=\"") + 10, contentDisposition.indexOf("\"", contentDisposition.indexOf("filename=") + 11)));
+				fileName = baseName(contentDisposition.substring(contentDisposition.indexOf("filename=\"") + 10, contentDisposition.indexOf("\"", contentDisposition.indexOf("filename=\"") + 10)));
 				if (TextUtils.isEmpty(fileName) || fileName.equals(".") || fileName.equals("..")) {
 					fileName = url.substring(url.lastIndexOf("/"));
 				}
@@ -114,6 +115,7 @@ public class WebViewActivity extends BasisActivity {
 		String title = getIntent().getStringExtra("title");
 		if (wapurl == null || wapurl.equals("")) {
 			showToast("网页地址不存在");
+			return;
 		}
 
 		if (title != null && !title.equals("")) {
@@ -176,7 +178,11 @@ public class WebViewActivity extends BasisActivity {
 			} else {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app handles this scheme; the page stays as it is
+				}
 			}
 
 			return true;

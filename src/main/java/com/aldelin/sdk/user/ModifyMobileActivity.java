@@ -127,7 +127,7 @@ public class ModifyMobileActivity extends BasisActivity {
         if(type == TYPE_EMAIL){
             setTitle("修改邮箱");
             edit_mobile.setHint("请输入新的邮箱");
-            edit_mobile.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edit_mobile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }else{
             setTitle("修改手机号码");
             edit_mobile.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -45,6 +45,7 @@ public class RegisterJobsTest extends SdkTest {
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("中级实名认证", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").startsWith("https://"));
         assertEquals(name, LoginBean.getInstance().getUser().getUserName());
     }
 
@@ -154,6 +155,7 @@ public class RegisterJobsTest extends SdkTest {
         assertNotSame(first, ((BitmapDrawable) captcha.getDrawable()).getBitmap());
 
         type(screen, R.id.user_name, name);
+        type(screen, R.id.user_mobile, mobile);
         type(screen, R.id.edit_msgcode_local, "wrong");
         Object shown = ((BitmapDrawable) captcha.getDrawable()).getBitmap();
         assertEquals("验证码错误，请重新填写", toastAfter(() -> click(screen, R.id.user_btn_msgcode)));

@@ -2,11 +2,13 @@ package com.aldelin.sdk.other;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.aldelin.sdk.R;
@@ -46,6 +48,8 @@ public class WebViewJobsTest extends SdkTest {
         Intent out = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("tel:10086", out.getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nohandler://pay"));
     }
 
     @Test
@@ -67,8 +71,10 @@ public class WebViewJobsTest extends SdkTest {
         try {
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/app.apk";
             WebViewActivity screen = openPage("http://127.0.0.1/help.html");
-            shadowOf((WebView) screen.findViewById(R.id.webview)).getDownloadListener()
-                    .onDownloadStart(url, "test", "attachment; filename=\"app.apk\"", "application/octet-stream", apk.length);
+            DownloadListener downloads = shadowOf((WebView) screen.findViewById(R.id.webview)).getDownloadListener();
+            downloads.onDownloadStart(url, "test", "attachment; filename=app.apk", "application/octet-stream", apk.length);
+            assertNotNull(shadowOf(app).getNextStartedService());
+            downloads.onDownloadStart(url, "test", "attachment; filename=\"app.apk\"", "application/octet-stream", apk.length);
             Intent service = shadowOf(app).getNextStartedService();
             Robolectric.buildService(DownAPKService.class, service).create().startCommand(0, 1);
             File saved = new File(ApiConstants.downloadDir, "app.apk");

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldelin.sdk.IXMSDK;
@@ -129,6 +131,7 @@ public class UserJobsTest extends SdkTest {
         assertEquals(newMobile, app.getSharedPreferences(AccountStore.PREFS_NAME, 0).getString("account", null));
 
         ModifyMobileActivity email = open(ModifyMobileActivity.class, new Intent().putExtra("type", ModifyMobileActivity.TYPE_EMAIL));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) email.findViewById(R.id.edit_mobile)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(email, R.id.edit_mobile, "nobody");
         assertEquals("请输入正确的邮箱", toastAfter(() -> click(email, R.id.text_msgcode)));
         type(email, R.id.edit_mobile, name + "@mail.example");

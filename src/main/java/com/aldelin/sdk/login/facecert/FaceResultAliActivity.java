@@ -47,16 +47,17 @@ public class FaceResultAliActivity extends BasisActivity {
   public void initData(Bundle savedInstanceState) {
     super.initData(savedInstanceState);
     Intent intent = getIntent();
-    // Without link data there is nothing to check, so the screen shows a failure straight away.
-    if (intent.getData() == null) {
+    // Without link data of the form below there is nothing to check, so the screen shows a failure
+    // straight away.
+    if (intent.getData() == null || !intent.getData().toString().contains("?params=")
+        || !intent.getData().toString().contains("&sign=")) {
       passed = false;
       updateResultView();
     } else {
       Logger.log(getIntent().getData().toString());
       String url = intent.getData().toString();
       Logger.log("url---->" + url);
-      // Expects a link of the form "...?params=X&sign=Y"; +8 and +6 skip those markers. If
-      // "&sign=" is missing, substring throws.
+      // Expects a link of the form "...?params=X&sign=Y"; +8 and +6 skip those markers.
       int keyIndex = url.indexOf("?params=") + 8;
       String params = url.substring(keyIndex, url.indexOf("&sign="));
       String sign = url.substring(url.indexOf("&sign=") + 6);
@@ -109,10 +110,14 @@ public class FaceResultAliActivity extends BasisActivity {
 
       @Override
       public void onSuccess(int reqId, Object response) {
-        AlipayFaceCertResultBean cr = (AlipayFaceCertResultBean) response;
-        passed = cr.isPassed();
+        certResult = (AlipayFaceCertResultBean) response;
+        passed = certResult.isPassed();
         dismissProgress();
-        checkCertStatus();
+        if (passed) {
+          checkCertStatus();
+        } else {
+          updateResultView();
+        }
       }
     }, 0, AlipayFaceCertResultBean.class);
   }

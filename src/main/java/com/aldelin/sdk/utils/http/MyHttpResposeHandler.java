@@ -38,7 +38,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
     private static Object parseResoposeBody(byte[] responseBody, Class<?> clazz)
     {
         // Decodes with the platform default charset.
-        String s = new String(responseBody);
+        String s = responseBody == null ? "" : new String(responseBody);
 
         Logger.log(tag, s.toString() + "");
         BasisBean bs = null;
@@ -59,9 +59,9 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
                 }
                 else
                 {
-                    // An empty resultData gives a fresh clazz instance, so clazz needs an
+                    // An empty or "null" resultData gives a fresh clazz instance, so clazz needs an
                     // accessible no-argument constructor.
-                    if (TextUtils.isEmpty(temp.getResultData()))
+                    if (TextUtils.isEmpty(temp.getResultData()) || temp.getResultData().equals("null"))
                     {
                         if (temp.getResultData() == null || temp.getResultData().equals("null") || temp.getResultData().equals("{}") || (temp.getResultData().length() == 0))
                         {
@@ -95,7 +95,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
                 // The envelope fields are copied last and overwrite any fields of the same name
                 // parsed into clazz.
                 bs.setStatusCode(temp.getStatusCode());
-                bs.setStatusInfo(temp.getResultData());
+                bs.setStatusInfo(temp.getStatusInfo());
                 bs.setResultData(temp.getResultData());
                 bs.setApi_time(temp.getApi_time());
 

@@ -115,7 +115,7 @@ public class FaceCertJobsTest extends SdkTest {
     }
 
     @Test
-    public void badSignOrMissingLinkShowsFailure() throws Exception {
+    public void notPassedBadSignOrMissingLinkShowFailure() throws Exception {
         loggedInWithFirstLevelAuth();
         String bizNo = certifyInPaymentApp(openChoose());
 
@@ -124,6 +124,10 @@ public class FaceCertJobsTest extends SdkTest {
         assertEquals("认证失败!", textOf(result, R.id.text_info));
         assertEquals(R.drawable.ixmsdk_icon_failed,
                 shadowOf(((ImageView) result.findViewById(R.id.img_icon)).getDrawable()).getCreatedFromResId());
+
+        FaceResultAliActivity failed = openReturnLink("{\"biz_no\":\"" + bizNo + "\",\"passed\":false,\"failed_reason\":\"人脸比对失败\"}", Portal.CERT_KEY);
+        await(() -> textOf(failed, R.id.text_failed_reason).equals("认证失败原因：人脸比对失败"));
+        assertEquals(null, LoginBean.getFromCache().getUser().getIDSEXT_FACE_RECOGNITION());
 
         FaceResultAliActivity empty = open(FaceResultAliActivity.class);
         assertEquals("认证失败!", textOf(empty, R.id.text_info));
