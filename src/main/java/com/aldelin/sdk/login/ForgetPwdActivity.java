@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends BasisActivity {
      * 确定提交
      */
     @OnClick(R.id.btn_ok)
-    void doRegister() {
+    void submitNewPassword() {
         userName = userNameInput.getText().toString().trim();
         password = newPasswordInput.getText().toString().trim();
         String password2 = repeatPasswordInput.getText().toString().trim();

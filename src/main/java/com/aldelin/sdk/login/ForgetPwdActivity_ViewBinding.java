@@ -46,12 +46,12 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
       }
     });
     target.edit_msgcode_local = Utils.findRequiredViewAsType(source, R.id.edit_msgcode_local, "field 'edit_msgcode_local'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'doRegister'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'submitNewPassword'");
     okButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doRegister();
+        target.submitNewPassword();
       }
     });
   }

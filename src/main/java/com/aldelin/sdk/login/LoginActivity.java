@@ -117,7 +117,7 @@ public class LoginActivity extends BasisActivity {
 
 
     @OnClick(R.id.login_forget_btn)
-    void fogetpwd() {
+    void forgetPwd() {
         Intent intent = new Intent(this, ForgetPwdActivity.class);
         startActivityForResult(intent, 13);
     }
@@ -197,7 +197,7 @@ public class LoginActivity extends BasisActivity {
     }
 
     @OnClick({R.id.btn_in, R.id.btn_out})
-    void onTypeBtnClic(View view) {
+    void onTypeBtnClick(View view) {
         String tag = (String) view.getTag();
         loginTypeIndex = Integer.valueOf(tag);
         updateTypeButtons();

@@ -44,22 +44,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     target.edit_msgcode = Utils.findRequiredViewAsType(source, R.id.edit_msgcode, "field 'edit_msgcode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClic'");
+    view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClick'");
     target.btn_in = Utils.castView(view, R.id.btn_in, "field 'btn_in'", TextView.class);
     inView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTypeBtnClic(v);
+        target.onTypeBtnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClic'");
+    view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClick'");
     target.btn_out = Utils.castView(view, R.id.btn_out, "field 'btn_out'", TextView.class);
     outView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTypeBtnClic(v);
+        target.onTypeBtnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'login'");
@@ -78,12 +78,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.regist();
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_forget_btn, "method 'fogetpwd'");
+    view = Utils.findRequiredView(source, R.id.login_forget_btn, "method 'forgetPwd'");
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.fogetpwd();
+        target.forgetPwd();
       }
     });
   }

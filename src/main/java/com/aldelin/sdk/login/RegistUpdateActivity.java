@@ -496,7 +496,7 @@ public class RegistUpdateActivity extends BasisActivity {
      * 境內／境外
      */
     @OnClick({R.id.btn_in, R.id.btn_out})
-    void onTypeBtnClic(View v) {
+    void onTypeBtnClick(View v) {
         String tag = (String) v.getTag();
         currentTypeIndex = Integer.valueOf(tag);
         refreshTypeTabs();

@@ -90,22 +90,22 @@ public class RegistUpdateActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClic'");
+        view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClick'");
         target.btn_in = Utils.castView(view, R.id.btn_in, "field 'btn_in'", TextView.class);
         typeInButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onTypeBtnClic(v);
+                target.onTypeBtnClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClic'");
+        view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClick'");
         target.btn_out = Utils.castView(view, R.id.btn_out, "field 'btn_out'", TextView.class);
         typeOutButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onTypeBtnClic(v);
+                target.onTypeBtnClick(v);
             }
         });
 

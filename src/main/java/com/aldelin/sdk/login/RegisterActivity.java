@@ -495,7 +495,7 @@ public class RegisterActivity extends BasisActivity {
     }
 
     @OnClick({R.id.btn_in, R.id.btn_out})
-    void onTypeBtnClic(View view){
+    void onTypeBtnClick(View view){
         idType = Integer.valueOf((String)view.getTag());
         refreshIdTypeView();
     }

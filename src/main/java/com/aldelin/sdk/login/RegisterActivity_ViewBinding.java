@@ -83,22 +83,22 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.view_nomainland = Utils.findRequiredViewAsType(source, R.id.view_nomainland, "field 'view_nomainland'", LinearLayout.class);
     target.view_realvertifycheck = Utils.findRequiredView(source, R.id.view_realvertifycheck, "field 'view_realvertifycheck'");
     target.checkbox_real = Utils.findRequiredViewAsType(source, R.id.checkbox_real, "field 'checkbox_real'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClic'");
+    view = Utils.findRequiredView(source, R.id.btn_in, "field 'btn_in' and method 'onTypeBtnClick'");
     target.btn_in = Utils.castView(view, R.id.btn_in, "field 'btn_in'", TextView.class);
     btnInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTypeBtnClic(v);
+        target.onTypeBtnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClic'");
+    view = Utils.findRequiredView(source, R.id.btn_out, "field 'btn_out' and method 'onTypeBtnClick'");
     target.btn_out = Utils.castView(view, R.id.btn_out, "field 'btn_out'", TextView.class);
     btnOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTypeBtnClic(v);
+        target.onTypeBtnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'regist'");

@@ -29,7 +29,7 @@ public class AuthFirstActivity extends BasisActivity {
     @BindView(R.id.edit_realname) EditText edit_realname;
 
     @OnClick(R.id.btn_ok)
-    void doRegister() {
+    void submitRealName() {
         String realname = edit_realname.getText().toString().trim();
         if (TextUtils.isEmpty(realname)) {
             showToast("请输入真实姓名");

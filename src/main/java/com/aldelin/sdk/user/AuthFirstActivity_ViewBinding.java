@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.aldelin.sdk.R;
 
 /**
- * Binds the three input fields and routes btn_ok clicks to doRegister.
+ * Binds the three input fields and routes btn_ok clicks to submitRealName.
  */
 public class AuthFirstActivity_ViewBinding implements Unbinder {
   private AuthFirstActivity target;
@@ -27,13 +27,13 @@ public class AuthFirstActivity_ViewBinding implements Unbinder {
     target.edit_user = Utils.findRequiredViewAsType(source, R.id.edit_user, "field 'edit_user'", EditText.class);
     target.edit_idnum = Utils.findRequiredViewAsType(source, R.id.edit_idnum, "field 'edit_idnum'", EditText.class);
     target.edit_realname = Utils.findRequiredViewAsType(source, R.id.edit_realname, "field 'edit_realname'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'doRegister'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'submitRealName'");
     btnOkView = view;
     // The debouncing listener drops rapid repeat taps, so one tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doRegister();
+        target.submitRealName();
       }
     });
   }

@@ -30,7 +30,7 @@ public class FaceInfoeditActivity extends BasisActivity {
 
 
     @OnClick(R.id.btn_ok)
-    void doRegister() {
+    void startFaceCert() {
         String name = edit_name.getText().toString().trim();
         String mobile = edit_mobile.getText().toString().trim();
         String idnum = edit_idnum.getText().toString().trim();

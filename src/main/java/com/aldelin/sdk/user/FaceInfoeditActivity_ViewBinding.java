@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.aldelin.sdk.R;
 
 /**
- * Binds the four fields and routes btn_ok clicks to doRegister; edit_banknum binds as a TextView.
+ * Binds the four fields and routes btn_ok clicks to startFaceCert; edit_banknum binds as a TextView.
  */
 public class FaceInfoeditActivity_ViewBinding implements Unbinder {
   private FaceInfoeditActivity target;
@@ -29,13 +29,13 @@ public class FaceInfoeditActivity_ViewBinding implements Unbinder {
     target.edit_name = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'edit_name'", EditText.class);
     target.edit_idnum = Utils.findRequiredViewAsType(source, R.id.edit_idnum, "field 'edit_idnum'", EditText.class);
     target.edit_banknum = Utils.findRequiredViewAsType(source, R.id.edit_banknum, "field 'edit_banknum'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'doRegister'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'startFaceCert'");
     btnOkView = view;
     // Debouncing drops rapid repeat taps on btn_ok.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doRegister();
+        target.startFaceCert();
       }
     });
   }

@@ -44,7 +44,7 @@ public class ModifyMobileActivity extends BasisActivity {
     int type = TYPE_MOBILE;
 
     @OnClick(R.id.btn_ok)
-    void doRegister() {
+    void submitChange() {
         String password = edit_password.getText().toString().trim();
         String msgcode = edit_msgcode.getText().toString().trim();
         inputValue = edit_mobile.getText().toString().trim();

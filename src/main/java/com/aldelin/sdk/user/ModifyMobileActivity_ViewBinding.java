@@ -42,12 +42,12 @@ public class ModifyMobileActivity_ViewBinding implements Unbinder {
       }
     });
     // Debouncing on each view drops rapid repeat taps on that view.
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'doRegister'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'submitChange'");
     btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doRegister();
+        target.submitChange();
       }
     });
   }
