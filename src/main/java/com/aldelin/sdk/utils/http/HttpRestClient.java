@@ -27,9 +27,9 @@ public class HttpRestClient
      */
     private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
-    private static final String HEADER_PARAMS1 = "API-SourceID";
-    private static final String HEADER_PARAMS2 = "API-AuthTime";
-    private static final String HEADER_PARAMS3 = "API-AuthKey";
+    private static final String HEADER_SOURCE_ID = "API-SourceID";
+    private static final String HEADER_AUTH_TIME = "API-AuthTime";
+    private static final String HEADER_AUTH_KEY = "API-AuthKey";
 
     /**
      * Runs when the class is first used. IXMSDK.mContext must already be set, because setHeader
@@ -60,7 +60,7 @@ public class HttpRestClient
         // Headers are rebuilt before each request so API-AuthTime and the derived key match the
         // current clock.
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url + "\nwhat---->" + what);
         client.get(getAbsoluteUrl(url), params, new MyHttpResposeHandler(listener, what, clazz));
     }
@@ -68,7 +68,7 @@ public class HttpRestClient
     public static void get(String url, RequestParams params, MyHttpListener listener, int what)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
 
         Logger.log(tag, url + "\nwhat---->" + what);
 
@@ -79,7 +79,7 @@ public class HttpRestClient
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler libraryHandler)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url);
         client.get(getAbsoluteUrl(url), params, libraryHandler);
     }
@@ -97,21 +97,21 @@ public class HttpRestClient
         return client;
     }
 
-    public static void post(String url, RequestParams params, MyHttpListener listener, int what, int what2, Class<?> clazz)
+    public static void post(String url, RequestParams params, MyHttpListener listener, int what, int timeout, Class<?> clazz)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url + "\nwhat---->" + what);
-        // what2 is a timeout in milliseconds. It is set after setCommentParams, so it also applies
+        // timeout is in milliseconds. It is set after setCommonParams, so it also applies
         // to later requests until the next call resets it to TIME_OUT.
-        client.setTimeout(what2);
+        client.setTimeout(timeout);
         client.post(getAbsoluteUrl(url), params, new MyHttpResposeHandler(listener, what, clazz));
     }
 
     public static void post(String url, RequestParams params, MyHttpListener listener, int what, Class<?> clazz)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url + "\nwhat---->" + what);
         client.post(getAbsoluteUrl(url), params, new MyHttpResposeHandler(listener, what, clazz));
     }
@@ -119,7 +119,7 @@ public class HttpRestClient
     public static void post(String url, RequestParams params, MyHttpListener listener, int what)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url + "\nwhat---->" + what);
         client.post(getAbsoluteUrl(url), params, new MyHttpResposeHandler(listener, what, null));
 
@@ -128,12 +128,12 @@ public class HttpRestClient
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler libraryHandler)
     {
         setHeader(client);
-        setCommentParams(params);
+        setCommonParams(params);
         Logger.log(tag, url);
         client.post(getAbsoluteUrl(url), params, libraryHandler);
     }
 
-    private static void setCommentParams(RequestParams params)
+    private static void setCommonParams(RequestParams params)
     {
         client.setTimeout(TIME_OUT);
     }
@@ -141,16 +141,16 @@ public class HttpRestClient
     private static void setHeader(AsyncHttpClient client)
     {
         AccountStore store = new AccountStore(IXMSDK.mContext);
-        String params1 = store.getSourceId();
+        String sourceId = store.getSourceId();
         String key = store.getSecretKey();
         long date = new Date().getTime();
 
-        client.addHeader(HEADER_PARAMS1, params1);
+        client.addHeader(HEADER_SOURCE_ID, sourceId);
         // This is secret key + millisecond timestamp + source id, for example key "k", time 1000
         // and id "s" give "k1000s". The hash must be at least 32 characters or substring throws.
-        String message = key + date + params1;
+        String message = key + date + sourceId;
 
-        client.addHeader(HEADER_PARAMS3, HashUtil.hash(message).substring(0, 32));
-        client.addHeader(HEADER_PARAMS2, date + "");
+        client.addHeader(HEADER_AUTH_KEY, HashUtil.hash(message).substring(0, 32));
+        client.addHeader(HEADER_AUTH_TIME, date + "");
     }
 }

@@ -35,7 +35,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
      * Returns null for an empty body or on any exception. When clazz is null the result is a plain
      * BasisBean carrying only the envelope fields.
      */
-    private static Object parseResoposeBody(byte[] responseBody, Class<?> clazz)
+    private static Object parseResponseBody(byte[] responseBody, Class<?> clazz)
     {
         // Decodes with the platform default charset.
         String s = responseBody == null ? "" : new String(responseBody);
@@ -173,7 +173,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
         {
             // The body is parsed only when a listener exists, so a handler without a listener
             // ignores the response.
-            final Object obj = parseResoposeBody(responseBody, clazz);
+            final Object obj = parseResponseBody(responseBody, clazz);
             if (obj == null)
             {
                 mListener.onFailure(what, null);
