@@ -146,7 +146,7 @@ public class LoginActivity extends BasisActivity {
                                 @Override
                                 public void onBtnClick() {
                                     Intent intent = new Intent(mContext,RegistUpdateActivity.class);
-                                    startActivityForResult(intent,15);
+                                    startActivityForResult(intent,updateRequestCode);
                                 }
                             },
                             new OnBtnClickL() {
@@ -255,7 +255,7 @@ public class LoginActivity extends BasisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11://注册成功
+            case registerRequestCode://注册成功
                 if (resultCode == RESULT_OK){
                     String name = data.getStringExtra("name");
                     String pass = data.getStringExtra("pass");
@@ -278,11 +278,11 @@ public class LoginActivity extends BasisActivity {
 
                 }
                 break;
-            case 15://修改密码
+            case updateRequestCode://修改密码
                 finish();
                 break;
 
-            case 16:
+            case smsVerifyRequestCode:
                 if (resultCode == RESULT_OK) {
                     setResult(resultCode);
                     finish();
@@ -379,7 +379,7 @@ public class LoginActivity extends BasisActivity {
                                         }
                                     });
                     dialog.show();
-                } else if (bean.getStatusCode() == -3001) {
+                } else if (bean.getStatusCode() == LoginBean.ERRO_CODE_DEVICE) {
                     String mobileEncrypted = JSONObject.parseObject(bean.getResultData()).getString("mobile_enctry");
                     String mobile = new String(Base64.decode(mobileEncrypted.getBytes(), Base64.DEFAULT));
                     Intent intent = new Intent(mContext, SmsVertifyHintActivity.class);

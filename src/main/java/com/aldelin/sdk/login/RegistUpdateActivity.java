@@ -172,7 +172,6 @@ public class RegistUpdateActivity extends BasisActivity {
         String theme = store.getThemeColor();
         int themeColor = Color.parseColor(theme);
 
-        String d = "#ffffff";
         int textColor = Color.parseColor(store.getThemeColor());
 
         GradientDrawable sel_shape = new GradientDrawable();
@@ -193,7 +192,7 @@ public class RegistUpdateActivity extends BasisActivity {
             sel_shape.setCornerRadii(right);
             btn_out.setBackgroundDrawable(sel_shape);
 
-            btn_out.setTextColor(Color.parseColor(d));
+            btn_out.setTextColor(Color.WHITE);
             btn_in.setTextColor(Color.parseColor(store.getThemeColor()));
 
             view_mainland.setVisibility(View.GONE);
@@ -207,7 +206,7 @@ public class RegistUpdateActivity extends BasisActivity {
             sel_shape.setCornerRadii(left);
             btn_in.setBackgroundDrawable(sel_shape);
 
-            btn_in.setTextColor(Color.parseColor(d));
+            btn_in.setTextColor(Color.WHITE);
             btn_out.setTextColor(Color.parseColor(store.getThemeColor()));
 
             view_mainland.setVisibility(View.VISIBLE);
@@ -427,10 +426,10 @@ public class RegistUpdateActivity extends BasisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1004: 图片选择器返回选中图片
-        if (resultCode == 1004) {
+        // 图片选择器返回选中图片
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (data != null && requestCode == requestCodeFront) {
                 //the images contains the selected items;
                 idFrontPath = images.get(0).path;

@@ -255,7 +255,7 @@ public class WebViewActivity extends BasisActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((this.mWebView.canGoBack()) && (paramKeyEvent.getKeyCode() == 4)
+		if ((this.mWebView.canGoBack()) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			this.mWebView.goBack();
 			return true;
