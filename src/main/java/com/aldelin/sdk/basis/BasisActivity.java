@@ -335,9 +335,6 @@ public class BasisActivity extends BaseActivity {
         super.setContentView(layoutResID);
         setHideInputZone(R.id.ixmsdk_main_view);
         setHideInputZone(R.id.ixmsdk_main_view2);
-        if (findViewById(R.id.base_title_view) != null) {
-            ViewGroup title = (ViewGroup) mContext.findViewById(R.id.base_title_view);
-        }
         setButtonTheme();
     }
 

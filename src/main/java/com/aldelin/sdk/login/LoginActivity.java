@@ -206,7 +206,6 @@ public class LoginActivity extends BasisActivity {
 
     private void updateTypeButtons() {
         AccountStore store = new AccountStore(mContext);
-        store.getThemeColor();
         int primaryColor = Color.parseColor(store.getThemeColor());
         int aidsColor = Color.parseColor(store.getThemeColor());
 

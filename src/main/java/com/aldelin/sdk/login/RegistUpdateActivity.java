@@ -342,7 +342,6 @@ public class RegistUpdateActivity extends BasisActivity {
         String msgCode = editMsgCode.getText().toString().trim();
         String mobile = editMobile.getText().toString().trim();
 
-        EditText edit_email = (EditText) findViewById(R.id.user_email);
         String email = edit_email.getText().toString().trim();
 
         if (TextUtils.isEmpty(userName)) {

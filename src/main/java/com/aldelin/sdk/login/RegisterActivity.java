@@ -141,7 +141,6 @@ public class RegisterActivity extends BasisActivity {
     };
     private void refreshIdTypeView() {
         AccountStore accountStore = new AccountStore(mContext);
-        accountStore.getThemeColor();
         int colorSelect = Color.parseColor(accountStore.getThemeColor());
         int colorNoSelect = Color.parseColor(accountStore.getThemeColor());
         GradientDrawable shapeButtonNormal = new GradientDrawable();
@@ -459,18 +458,15 @@ public class RegisterActivity extends BasisActivity {
             }
         }else if (Activity.RESULT_OK == resultCode) {//返回图片路径
             if (requestCode==requestCodeFront){
-                String tc_imagepath = data.getStringExtra("filepath");
-                frontImagePath = tc_imagepath;
+                frontImagePath = data.getStringExtra("filepath");
                 Glide.with(mContext).load(new File(frontImagePath)).into(img_id_1);
             }
             if (requestCode==requestCodeBack){
-                String tc_imagepath = data.getStringExtra("filepath");
-                backImagePath = tc_imagepath;
+                backImagePath = data.getStringExtra("filepath");
                 Glide.with(mContext).load(new File(backImagePath)).into(img_id_2);
             }
             if (requestCode==requestCodeHandle){
-                String tc_imagepath = data.getStringExtra("filepath");
-                handleImagePath = tc_imagepath;
+                handleImagePath = data.getStringExtra("filepath");
                 Glide.with(mContext).load(new File(handleImagePath)).into(img_id_3);
             }
         }

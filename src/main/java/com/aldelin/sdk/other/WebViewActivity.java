@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.aldelin.sdk.R;
-import com.aldelin.sdk.basis.ApiConstants;
 import com.aldelin.sdk.basis.BasisActivity;
 import com.aldelin.sdk.utils.AppUtils;
 import com.aldelin.sdk.utils.Logger;
@@ -91,7 +90,6 @@ public class WebViewActivity extends BasisActivity {
 			}
 
 			Logger.debug("fileName---->" + fileName);
-			String downLoadPath = ApiConstants.downloadDir + fileName;
 
 			showProgress();
 			DownAPKService.startDownload(mContext, fileName, url);

@@ -59,21 +59,12 @@ public class CaptchaGenerator {
     private void applyRandomStyle(final Paint paint) {
 
         paint.setColor(randomColor());
-
-        float f = random.nextInt(11) / 10;
-        if (!random.nextBoolean()) {
-            float negated = -f;
-        }
     }
 
     private void layoutChar(int i) {
         // With the defaults, (100 - 2 * 8) / 4 = 21, so digits start at x = 8, 29, 50 and 71.
         int l = (width - padding * 2) / codeLength;
         charX = (l * i) + padding;
-
-        Paint paint = new Paint();
-        paint.setTextSize(textSize);
-
     }
 
     /**

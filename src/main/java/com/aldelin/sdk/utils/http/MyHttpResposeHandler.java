@@ -40,7 +40,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
         // Decodes with the platform default charset.
         String s = responseBody == null ? "" : new String(responseBody);
 
-        Logger.log(tag, s.toString() + "");
+        Logger.log(tag, s);
         BasisBean bs = null;
         if (TextUtils.isEmpty(s))
         {
@@ -48,7 +48,6 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
         }
         else
         {
-            Object obj = null;
             try
             {
                 MyBaseBean temp = JSON.parseObject(s, MyBaseBean.class);
@@ -69,9 +68,7 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
                         }
                         else
                         {
-                            obj = JSON.parseObject(temp.getResultData(), clazz);
-
-                            bs = (BasisBean) obj;
+                            bs = (BasisBean) JSON.parseObject(temp.getResultData(), clazz);
                         }
                     }
                     else
@@ -81,13 +78,11 @@ class MyHttpResposeHandler extends AsyncHttpResponseHandler
                         // cast fails.
                         if (!TextUtils.isEmpty(temp.getResultData()) && temp.getResultData().startsWith("{"))
                         {
-                            obj = JSON.parseObject(temp.getResultData(), clazz);
-                            bs = (BasisBean) obj;
+                            bs = (BasisBean) JSON.parseObject(temp.getResultData(), clazz);
                         }
                         else
                         {
-                            obj = new BasisBean();
-                            bs = (BasisBean) obj;
+                            bs = new BasisBean();
                         }
 
                     }
