@@ -214,7 +214,7 @@ public class BasisActivity extends BaseActivity {
      * Otherwise the logo is hidden and the bar is recolored.
      */
     public void setTitle(String title) {
-        TextView titleText = (TextView) findViewById(R.id.base_title_text);
+        TextView titleText = findViewById(R.id.base_title_text);
         if (titleText == null) {
             super.setTitle(title);
         } else {
@@ -274,7 +274,7 @@ public class BasisActivity extends BaseActivity {
     }
 
     public void setTitleLeftText(String text, View.OnClickListener listener) {
-        TextView textView = (TextView) findViewById(R.id.base_title_left_text);
+        TextView textView = findViewById(R.id.base_title_left_text);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(text);
@@ -287,7 +287,7 @@ public class BasisActivity extends BaseActivity {
     }
 
     public void setTitleRightText(String text, View.OnClickListener listener) {
-        TextView textView = (TextView) findViewById(R.id.base_title_right_text);
+        TextView textView = findViewById(R.id.base_title_right_text);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(text);

@@ -83,11 +83,11 @@ public class ForgetPwdActivity extends BasisActivity {
     }
 
     void bindViews() {
-        userNameInput = (EditText) findViewById(R.id.user_name);
-        newPasswordInput = (EditText) findViewById(R.id.user_newpassword);
-        repeatPasswordInput = (EditText) findViewById(R.id.user_newpassword_repeat);
-        msgCodeInput = (EditText) findViewById(R.id.user_msgcode);
-        mobileInput = (EditText) findViewById(R.id.user_mobile);
+        userNameInput = findViewById(R.id.user_name);
+        newPasswordInput = findViewById(R.id.user_newpassword);
+        repeatPasswordInput = findViewById(R.id.user_newpassword_repeat);
+        msgCodeInput = findViewById(R.id.user_msgcode);
+        mobileInput = findViewById(R.id.user_mobile);
     }
 
     protected void onLoginSucceeded(LoginBean result) {

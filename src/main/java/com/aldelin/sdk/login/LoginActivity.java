@@ -85,11 +85,11 @@ public class LoginActivity extends BasisActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userNameEdit = (EditText) findViewById(R.id.login_user_editText);
-        passwordEdit = (EditText) findViewById(R.id.login_pwd_editText);
+        userNameEdit = findViewById(R.id.login_user_editText);
+        passwordEdit = findViewById(R.id.login_pwd_editText);
 
-        forgetPwdText = (TextView) findViewById(R.id.login_forget_pwd_text);
-        registerText = (TextView) findViewById(R.id.login_register_text);
+        forgetPwdText = findViewById(R.id.login_forget_pwd_text);
+        registerText = findViewById(R.id.login_register_text);
         registerText.setText(Html.fromHtml("<u>没有账号？去注册</u>"));
         forgetPwdText.setText(Html.fromHtml("<u>忘记密码？</u>"));
 

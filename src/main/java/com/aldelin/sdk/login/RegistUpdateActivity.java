@@ -297,11 +297,11 @@ public class RegistUpdateActivity extends BasisActivity {
     }
 
     void bindViews() {
-        editUserName = (EditText) findViewById(R.id.user_name);
-        editNewPassword = (EditText) findViewById(R.id.user_newpassword);
-        editRepeatPassword = (EditText) findViewById(R.id.user_newpassword_repeat);
-        editMsgCode = (EditText) findViewById(R.id.user_msgcode);
-        editMobile = (EditText) findViewById(R.id.user_mobile);
+        editUserName = findViewById(R.id.user_name);
+        editNewPassword = findViewById(R.id.user_newpassword);
+        editRepeatPassword = findViewById(R.id.user_newpassword_repeat);
+        editMsgCode = findViewById(R.id.user_msgcode);
+        editMobile = findViewById(R.id.user_mobile);
     }
 
     /**

@@ -179,11 +179,11 @@ public class RegisterActivity extends BasisActivity {
     }
 
     void bindViews() {
-        editUsername = (EditText) findViewById(R.id.user_name);
-        editPassword = (EditText) findViewById(R.id.user_newpassword);
-        editPasswordRepeat = (EditText) findViewById(R.id.user_newpassword_repeat);
-        editMsgCode = (EditText) findViewById(R.id.user_msgcode);
-        editMobile = (EditText) findViewById(R.id.user_mobile);
+        editUsername = findViewById(R.id.user_name);
+        editPassword = findViewById(R.id.user_newpassword);
+        editPasswordRepeat = findViewById(R.id.user_newpassword_repeat);
+        editMsgCode = findViewById(R.id.user_msgcode);
+        editMobile = findViewById(R.id.user_mobile);
 
         checkbox_real.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

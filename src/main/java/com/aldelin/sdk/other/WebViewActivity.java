@@ -54,7 +54,7 @@ public class WebViewActivity extends BasisActivity {
 		setContentView(R.layout.ixmsdk_base_webview);
 		super.initViews();
 		setTitleLeftButton(null);
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.getSettings().setBuiltInZoomControls(true);

@@ -28,9 +28,9 @@ public class ModifyPwdActivity extends BasisActivity {
 		super.initViews();
 		setTitle("修改密码");
 		setTitleLeftButton(null);
-		oldPasswordInput = (EditText) findViewById(R.id.user_password);
-		newPasswordInput = (EditText) findViewById(R.id.user_newpassword);
-		repeatPasswordInput = (EditText) findViewById(R.id.user_newpassword_repeat);
+		oldPasswordInput = findViewById(R.id.user_password);
+		newPasswordInput = findViewById(R.id.user_newpassword);
+		repeatPasswordInput = findViewById(R.id.user_newpassword_repeat);
 	}
 
 	@Override

@@ -165,10 +165,10 @@ public class SafeSettingActivity extends BasisActivity {
      */
     protected void refreshAuthStatus() {
         UserBean user = LoginBean.getInstance().getUser();
-        TextView autherNormalText = (TextView) findViewById(R.id.safe_auther_normal_text);
-        TextView autherTopText = (TextView) findViewById(R.id.safe_auther_top_text);
-        TextView autherTopBankText = (TextView) findViewById(R.id.safe_auther_top_bank_text);
-        TextView autherFirstText = (TextView) findViewById(R.id.safe_auther_first_text);
+        TextView autherNormalText = findViewById(R.id.safe_auther_normal_text);
+        TextView autherTopText = findViewById(R.id.safe_auther_top_text);
+        TextView autherTopBankText = findViewById(R.id.safe_auther_top_bank_text);
+        TextView autherFirstText = findViewById(R.id.safe_auther_first_text);
 
         if (!LoginBean.getInstance().getUser().isMainland()) {//除去大陆,只有初级认证
 

@@ -85,13 +85,13 @@ public class UserInfoActivity extends BasisActivity {
 			if(user == null){
 				finish();
 			} else {
-				TextView view_name = (TextView) findViewById(R.id.user_name);
+				TextView view_name = findViewById(R.id.user_name);
 				view_name.setText(user.getUserName());
-				TextView view_realname = (TextView) findViewById(R.id.user_realname);
+				TextView view_realname = findViewById(R.id.user_realname);
 				view_realname.setText(user.getCertificateName());
-				TextView view_mobile = (TextView) findViewById(R.id.user_mobile);
+				TextView view_mobile = findViewById(R.id.user_mobile);
 				view_mobile.setText(user.getMobile());
-				TextView view_sex = (TextView) findViewById(R.id.user_sex);
+				TextView view_sex = findViewById(R.id.user_sex);
 				view_sex.setText(user.getGenderStr());
 			}
 		}
