@@ -50,7 +50,7 @@ public class BasisActivity extends BaseActivity {
      * color. CheckBox is skipped because it subclasses Button and would lose its check mark. An
      * empty or null container does nothing.
      */
-    private void getButtons(ViewGroup container, int color) {
+    private void setButtonsColor(ViewGroup container, int color) {
         if (null == container) {
             return;
         }
@@ -75,7 +75,7 @@ public class BasisActivity extends BaseActivity {
                     }
                 }
             } else if (childAt instanceof ViewGroup) {
-                getButtons((ViewGroup) childAt, color);
+                setButtonsColor((ViewGroup) childAt, color);
             }
         }
     }
@@ -84,7 +84,7 @@ public class BasisActivity extends BaseActivity {
      * Runs from both initConfig and initData, so the dialog is built twice and the status bar
      * color is applied twice.
      */
-    private void initDataS() {
+    private void initLoadingDialogAndTheme() {
         mLoadingDialog = KProgressHUD.create(mContext, KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true);
         setCustomTheme();
     }
@@ -96,7 +96,7 @@ public class BasisActivity extends BaseActivity {
     private void setButtonTheme() {
         String color=new AccountStore(mContext).getThemeColor();
         View container = getWindow().getDecorView().findViewById(android.R.id.content);
-        getButtons((ViewGroup) container, Color.parseColor(color));
+        setButtonsColor((ViewGroup) container, Color.parseColor(color));
     }
 
     /**
@@ -301,9 +301,9 @@ public class BasisActivity extends BaseActivity {
         // opens.
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         super.initConfig(savedInstanceState);
-        // mContext must be set before initDataS, because the dialog and the theme both use it.
+        // mContext must be set before initLoadingDialogAndTheme, because the dialog and the theme both use it.
         mContext = this;
-        initDataS();
+        initLoadingDialogAndTheme();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class BasisActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        initDataS();
+        initLoadingDialogAndTheme();
     }
 
     @Override

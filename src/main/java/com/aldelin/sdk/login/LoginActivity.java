@@ -207,19 +207,19 @@ public class LoginActivity extends BasisActivity {
     private void updateTypeButtons() {
         AccountStore store = new AccountStore(mContext);
         int primaryColor = Color.parseColor(store.getThemeColor());
-        int aidsColor = Color.parseColor(store.getThemeColor());
+        int fillColor = Color.parseColor(store.getThemeColor());
 
         GradientDrawable fill = new GradientDrawable();
-        fill.setColor(aidsColor);
+        fill.setColor(fillColor);
 
         GradientDrawable stroke = new GradientDrawable();
         stroke.setColor(mContext.getResources().getColor(R.color.ixmsdk_transparent));
         stroke.setStroke(3, primaryColor);
 
-        int pianchang = 15;
-        float radius = 0;
-        float[] normal = {pianchang, pianchang, radius, radius, radius, radius, pianchang, pianchang};
-        float[] reverse = {radius, radius, pianchang, pianchang, pianchang, pianchang, radius, radius};
+        int roundCorner = 15;
+        float squareCorner = 0;
+        float[] normal = {roundCorner, roundCorner, squareCorner, squareCorner, squareCorner, squareCorner, roundCorner, roundCorner};
+        float[] reverse = {squareCorner, squareCorner, roundCorner, roundCorner, roundCorner, roundCorner, squareCorner, squareCorner};
         if (loginTypeIndex == 1) {
             btn_out.setEnabled(false);
             btn_in.setEnabled(true);

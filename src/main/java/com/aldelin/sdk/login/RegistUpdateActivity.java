@@ -179,9 +179,9 @@ public class RegistUpdateActivity extends BasisActivity {
         GradientDrawable nor_shape = new GradientDrawable();
         nor_shape.setColor(mContext.getResources().getColor(R.color.ixmsdk_transparent));
         nor_shape.setStroke(3, themeColor);
-        float l = 15;
-        float[] left = new float[]{l, l, 0, 0, 0, 0, l, l};
-        float[] right = new float[]{0, 0, l, l, l, l, 0, 0};
+        float radius = 15;
+        float[] left = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};
+        float[] right = new float[]{0, 0, radius, radius, radius, radius, 0, 0};
 
         if (currentTypeIndex == 1) {
             btn_out.setEnabled(false);

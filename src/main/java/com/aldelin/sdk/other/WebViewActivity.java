@@ -221,7 +221,7 @@ public class WebViewActivity extends BasisActivity {
 		}
 
 		@Override
-		public void onShowCustomView(View arg0, CustomViewCallback arg1) {
+		public void onShowCustomView(View view, CustomViewCallback callback) {
 			if (myCallback != null) {
 				myCallback.onCustomViewHidden();
 				myCallback = null;
@@ -230,9 +230,9 @@ public class WebViewActivity extends BasisActivity {
 				ViewGroup viewgroup = (ViewGroup) mWebView.getParent();
 				Logger.log("WidgetChromeClient", "alex debug Ex: " + viewgroup.getClass().getName());
 				viewgroup.removeView(mWebView);
-				viewgroup.addView(arg0);
-				myView = arg0;
-				myCallback = arg1;
+				viewgroup.addView(view);
+				myView = view;
+				myCallback = callback;
 			}
 		}
 	}
@@ -252,12 +252,12 @@ public class WebViewActivity extends BasisActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((this.mWebView.canGoBack()) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((this.mWebView.canGoBack()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+				&& (event.getRepeatCount() == 0)) {
 			this.mWebView.goBack();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -63,8 +63,8 @@ public class CaptchaGenerator {
 
     private void layoutChar(int i) {
         // With the defaults, (100 - 2 * 8) / 4 = 21, so digits start at x = 8, 29, 50 and 71.
-        int l = (width - padding * 2) / codeLength;
-        charX = (l * i) + padding;
+        int charWidth = (width - padding * 2) / codeLength;
+        charX = (charWidth * i) + padding;
     }
 
     /**
