@@ -141,23 +141,23 @@ public class RegisterActivity extends BasisActivity {
     };
     private void refreshIdTypeView() {
         AccountStore accountStore = new AccountStore(mContext);
-        int colorSelect = Color.parseColor(accountStore.getThemeColor());
-        int colorNoSelect = Color.parseColor(accountStore.getThemeColor());
-        GradientDrawable shapeButtonNormal = new GradientDrawable();
-        shapeButtonNormal.setColor(colorNoSelect);
-        GradientDrawable shapeButtonFill = new GradientDrawable();
-        shapeButtonFill.setColor(mContext.getResources().getColor(R.color.ixmsdk_transparent));
-        shapeButtonFill.setStroke(3, colorSelect);
+        int outlineColor = Color.parseColor(accountStore.getThemeColor());
+        int fillColor = Color.parseColor(accountStore.getThemeColor());
+        GradientDrawable shapeButtonSolid = new GradientDrawable();
+        shapeButtonSolid.setColor(fillColor);
+        GradientDrawable shapeButtonOutline = new GradientDrawable();
+        shapeButtonOutline.setColor(mContext.getResources().getColor(R.color.ixmsdk_transparent));
+        shapeButtonOutline.setStroke(3, outlineColor);
         float radius = 15;
         float[] leftRadius = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};
         float[] rightRadius = new float[]{0, 0, radius, radius, radius, radius, 0, 0};
         if (idType==1){
             btn_out.setEnabled(false);
             btn_in.setEnabled(true);
-            shapeButtonFill.setCornerRadii(leftRadius);
-            btn_in.setBackgroundDrawable(shapeButtonFill);
-            shapeButtonNormal.setCornerRadii(rightRadius);
-            btn_out.setBackgroundDrawable(shapeButtonNormal);
+            shapeButtonOutline.setCornerRadii(leftRadius);
+            btn_in.setBackgroundDrawable(shapeButtonOutline);
+            shapeButtonSolid.setCornerRadii(rightRadius);
+            btn_out.setBackgroundDrawable(shapeButtonSolid);
             btn_out.setTextColor(Color.WHITE);
             btn_in.setTextColor(Color.parseColor(accountStore.getThemeColor()));
             view_mainland.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class RegisterActivity extends BasisActivity {
         }else {
             btn_out.setEnabled(true);
             btn_in.setEnabled(false);
-            shapeButtonFill.setCornerRadii(rightRadius);
-            btn_out.setBackgroundDrawable(shapeButtonFill);
-            shapeButtonNormal.setCornerRadii(leftRadius);
-            btn_in.setBackgroundDrawable(shapeButtonNormal);
+            shapeButtonOutline.setCornerRadii(rightRadius);
+            btn_out.setBackgroundDrawable(shapeButtonOutline);
+            shapeButtonSolid.setCornerRadii(leftRadius);
+            btn_in.setBackgroundDrawable(shapeButtonSolid);
             btn_in.setTextColor(Color.WHITE);
             btn_out.setTextColor(Color.parseColor(accountStore.getThemeColor()));
             view_mainland.setVisibility(View.VISIBLE);
