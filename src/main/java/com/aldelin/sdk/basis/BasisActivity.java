@@ -301,7 +301,8 @@ public class BasisActivity extends BaseActivity {
         // opens.
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         super.initConfig(savedInstanceState);
-        // mContext must be set before initLoadingDialogAndTheme, because the dialog and the theme both use it.
+        // mContext must be set before initLoadingDialogAndTheme, because the dialog and the theme
+        // both use it.
         mContext = this;
         initLoadingDialogAndTheme();
     }
